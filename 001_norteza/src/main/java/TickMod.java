@@ -1,0 +1,8 @@
+public class TickMod {
+
+	public static String parse(long ticks)
+	{
+		return null;
+	}
+	
+}

@@ -1,0 +1,345 @@
+package nl.norteza;
+
+import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.logging.Logger;
+
+import org.apache.commons.lang.StringUtils;
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class DwlPlugin extends JavaPlugin 
+{
+    public static final Logger info = Logger.getLogger("Minecraft");
+    public HashMap<Player, PluginFile2> playerList = new HashMap<Player, PluginFile2>();
+    public HashMap<Integer, PluginFile> idList = new HashMap<Integer, PluginFile>();
+    private int i = 1;
+	public List <String> otherList = new ArrayList <String>();
+
+    @Override
+    public void onEnable() 
+    {
+        info.info("DwlPlugin Enabled!");
+        otherList.add("1");
+		otherList.add("2");
+		otherList.add("3");
+		otherList.add("4");
+		otherList.add("5");
+		otherList.add("6");
+    }
+
+    @Override
+    public void onDisable() 
+    {
+        info.info("DwlPlugin Disabled!");
+    }
+    
+    @SuppressWarnings("deprecation")
+    public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args)
+    {
+    	if(commandLabel.toString().equalsIgnoreCase("dwl")&& args.length == 0&& sender.hasPermission("dwl.use"))
+        {
+            info.info("/download");
+            sender.sendMessage(ChatColor.GOLD + "Download Plugin Help Page!");
+            sender.sendMessage(ChatColor.AQUA + "/dwl [plugin_name] " + ChatColor.GOLD + "- searches for plugin." );
+            sender.sendMessage(ChatColor.AQUA + "/dwl check [pluginID] " + ChatColor.GOLD + "- Gives you the download option for the selected plugin." );
+            sender.sendMessage(ChatColor.AQUA + "/dwl no " + ChatColor.GOLD + "- Will not download the selected plugin." );
+            sender.sendMessage(ChatColor.AQUA + "/dwl yes " + ChatColor.GOLD + "- Will download selected plugin, reload after is needed!" );
+            sender.sendMessage(ChatColor.AQUA + "/dwl remove [ExactPlugin_name] " + ChatColor.GOLD + "- Will remove named plugin, reload after is needed!" );
+            sender.sendMessage(ChatColor.GRAY + "------------------------------------------------"); 
+           
+            return true;
+        }
+    	
+    	else if(commandLabel.toString().equalsIgnoreCase("dwl")&& args.length == 2 && args[0].equalsIgnoreCase("check")&& sender.hasPermission("dwl.use"))
+    	{
+    		String item = args[1];
+    		int trueitem =Integer.parseInt(item);
+    		if(idList.containsKey(trueitem))
+    		{	
+    		PluginFile pl = idList.get(trueitem);
+    		String url = pl.getUrl();
+    		String name = pl.getName();
+    		String desc = pl.getDesc();
+    		String ver =getVersion(url);
+    		String version2 = Bukkit.getBukkitVersion();
+    		String version = version2.replace(" ", "");  
+    				
+    	
+    		if(ver == " ")
+    		{
+    			ver = "Unknown";
+    		}
+    		
+    		sender.sendMessage(ChatColor.GOLD + "Name of plugin found: " + ChatColor.AQUA + name );
+    		sender.sendMessage(ChatColor.GRAY + desc );
+    		if(!version.equalsIgnoreCase(ver))
+    		{
+    			sender.sendMessage(ChatColor.RED + "The Version of this plugin is not the same as you are running, you are running " + ChatColor.AQUA + version + ChatColor.RED + " and the plugin is " + ChatColor.AQUA + ver );
+    			
+    		}
+    		sender.sendMessage(ChatColor.GREEN + "Do you want to download it? Yes/No");
+    		if(playerList.containsKey(Bukkit.getPlayer(sender.getName())))
+    		{
+    			playerList.remove(Bukkit.getPlayer(sender.getName()));
+    		}
+    		playerList.put(Bukkit.getPlayer(sender.getName()), new PluginFile2(url,name));
+    		}
+    		
+    		else
+    		{
+    			sender.sendMessage(ChatColor.RED + "No plugin found!");  
+    		}
+    		i = 1;
+    		return true;
+    		
+    	}
+    	
+    	else if(commandLabel.toString().equalsIgnoreCase("dwl") && !(args[0].equalsIgnoreCase("no"))&& !(args[0].equalsIgnoreCase("yes"))&& !(args[0].equalsIgnoreCase("remove"))&& !(args[0].equalsIgnoreCase("desc")) && sender.hasPermission("dwl.use"))
+    	{
+    		if(!idList.isEmpty())
+    		{
+    			idList.clear();
+    			i = 1;
+    		}
+    		sender.sendMessage(ChatColor.GREEN + "Checking Bukkit...");
+    		if(args.length == 2)
+    		{
+    	
+    		String fetchSource = "";
+    		int max = Integer.parseInt(args[1]) +1;
+    		try
+    		{
+    			URL toGrab = new URL("http://dev.bukkit.org/search/?scope=projects&search="+args[0]);
+    			fetchSource = FileSys.getSource(toGrab);
+    		}
+    		catch(MalformedURLException e)
+    		{
+    			e.printStackTrace();
+    		}
+    		String [] desc = StringUtils.substringsBetween(fetchSource, " <td colspan=\"4\" class=\"summary\">" , "</td>");
+    		String [] title = StringUtils.substringsBetween(fetchSource, " <td class=\"col-search-entry\">" , "</td>");
+    		if(title != null)
+    		{
+    		for(String b : title) 
+    		{
+    				if(i==(max))
+    				{
+    				break;
+    				}
+    				
+					
+					String title2 = StringUtils.substringBetween(b, "<h2>" , "</h2") ;  
+					String title3 = StringUtils.substringBetween(title2, "<a href=" , ">") ;  
+    				String url = StringUtils.substringBetween(title3, "\"" , "\"") ;  
+    				String name = StringUtils.substringBetween(title2, "\">" , "</a>") ;  
+    				
+    				String des = desc[i-1];
+    				String des1 = des.replace("<mark>","");
+    				String des2 = des1.replace("</mark>","");
+    				
+    				String replace1 = name.replace("<mark>","");
+    				String replace2 = replace1.replace("</mark>","");
+    				String replace3 = replace2.replace(" ", "");  
+
+    				sender.sendMessage(ChatColor.GOLD + "Id:" + i +": "+ ChatColor.AQUA + replace3 );
+    				idList.put(i, new PluginFile (url,replace3, des2));
+    				i++;			
+			}
+    		
+    	}
+    		else
+    		{
+    		sender.sendMessage(ChatColor.RED + "No plugins found!");
+    		}
+    		
+    	} 	
+    		if(args.length == 1)
+    		{
+    	
+    		String fetchSource = "";
+    		try
+    		{
+    			URL toGrab = new URL("http://dev.bukkit.org/search/?scope=projects&search="+args[0]);
+    			fetchSource = FileSys.getSource(toGrab);
+    		}
+    		catch(MalformedURLException e)
+    		{
+    			e.printStackTrace();
+    		}
+    		String [] desc = StringUtils.substringsBetween(fetchSource, " <td colspan=\"4\" class=\"summary\">" , "</td>");
+    		String [] title = StringUtils.substringsBetween(fetchSource, " <td class=\"col-search-entry\">" , "</td>");
+    		if(title != null)
+    		{
+    		for(String b : title) 
+    		{
+    				if(i==(6))
+    				{
+    				break;
+    				}
+    				
+					
+					String title2 = StringUtils.substringBetween(b, "<h2>" , "</h2") ;  
+					String title3 = StringUtils.substringBetween(title2, "<a href=" , ">") ;  
+    				String url = StringUtils.substringBetween(title3, "\"" , "\"") ;  
+    				String name = StringUtils.substringBetween(title2, "\">" , "</a>") ;  
+    				
+    				String des = desc[i-1];
+    				String des1 = des.replace("<mark>","");
+    				String des2 = des1.replace("</mark>","");
+    				
+    				String replace1 = name.replace("<mark>","");
+    				String replace2 = replace1.replace("</mark>","");
+    				String replace3 = replace2.replace(" ", "");  
+
+    				sender.sendMessage(ChatColor.GOLD + "Id:" + i +": "+ ChatColor.AQUA + replace3 );
+    				idList.put(i, new PluginFile (url,replace3, des2));
+    				i++;			
+			}
+    		return true;
+    	}
+    		else
+    		{
+    		sender.sendMessage(ChatColor.RED + "No plugins found!");
+    		}
+    		
+    	} 	
+    		return true;
+    	} 
+
+    	else if(commandLabel.toString().equalsIgnoreCase("dwl")&& args[0].equalsIgnoreCase("yes")&& sender.hasPermission("dwl.use"))
+    	{
+
+    		if(playerList.containsKey(Bukkit.getPlayer(sender.getName())))
+    		{
+    			
+    			String fetchSource = "";
+    			PluginFile2 url2 = playerList.get(Bukkit.getPlayer(sender.getName()));
+    			String url = url2.getUrl(); 
+    			String name = url2.getName(); 
+    			try 
+    			{
+    				URL  toGrab = new URL("http://dev.bukkit.org"+ url +"files/");
+    				fetchSource = FileSys.getSource(toGrab);
+    			} 
+    			catch (MalformedURLException e1) 
+    			{
+    				e1.printStackTrace();
+    			}
+    			
+    			String Link = StringUtils.substringBetween(fetchSource, "<td class=\"col-file\"><a href=\"" , "\">") ;  
+    			
+    			System.out.println(Link);
+    			
+    			if(Link != null)
+    			{
+    			
+    				try 
+    				{
+    					URL  toGrab = new URL("http://dev.bukkit.org"+Link);
+    					fetchSource = FileSys.getSource(toGrab);
+    				} catch (MalformedURLException e) 
+    				{
+    					e.printStackTrace();
+    				}
+    			
+    				String link2 = StringUtils.substringBetween(fetchSource, "<dd><a href=\"" , "\">") ;  
+   
+    				sender.sendMessage(ChatColor.GOLD + "Downloading Plugin...");
+    					try
+    					{
+    					FileSys.download(link2, new File("plugins/"+name+".jar"));
+    					sender.sendMessage(ChatColor.GREEN + "Plugin Downloaded into Plugins folder, reload to activate it!");
+    					}
+    					catch(Exception e)
+    					{
+    						sender.sendMessage(ChatColor.GREEN + "Error in downloading plugin... Sorry");
+    					}
+    			}
+    			else
+    			{
+    				sender.sendMessage(ChatColor.RED + "No Download found for this plugin!"); 
+    			}
+    		
+    		}
+    		else
+    		{
+    			sender.sendMessage("Nothing selected for download... try /download");
+    		}
+    		return true;
+    	}  
+
+    	
+    	
+    	else if(commandLabel.toString().equalsIgnoreCase("dwl")&& args[0].equalsIgnoreCase("no")&& sender.hasPermission("dwl.use"))
+    	{
+
+    		if(playerList.containsKey(Bukkit.getPlayer(sender.getName())))
+    		{
+    			playerList.remove(Bukkit.getPlayer(sender.getName()));
+    			sender.sendMessage(ChatColor.RED + "Ok, nothing downloaded.");
+    		}
+    		else
+    		{
+    			sender.sendMessage("Nothing selected for download... try /download");
+    		}
+    		return true;
+    	}  
+    	    	
+    	else if(commandLabel.toString().equalsIgnoreCase("dwl")&& args[0].equalsIgnoreCase("remove")&& args.length == 2&& sender.hasPermission("dwl.use"))
+    	{
+
+    			String store = args[1];
+    			String file = "plugins/"+store+".jar" ;
+				File sys = new File(file);
+				System.out.println(file);
+				if (sys.exists())
+				{
+					sys.delete();
+					sender.sendMessage(ChatColor.GREEN+"File Deleted, Reload is needed!");
+				}else
+				{
+					sender.sendMessage(ChatColor.RED+ "Cant find the plugin.");
+				}
+				
+    		return true;
+    	}  
+
+    	return false;
+    }
+    private String getVersion(String url)
+    {
+    	String trueUrl ="http://dev.bukkit.org" + url;
+       	String fetchSource2 = "";
+       	try 
+		{
+			URL  toGrab = new URL(trueUrl);
+			 fetchSource2 = FileSys.getSource(toGrab);
+		} 
+		catch (MalformedURLException e1) 
+		{
+			e1.printStackTrace();
+		}
+		String version2 = StringUtils.substringBetween(fetchSource2, "</a> for", " <span class=\"standard-date\"") ;  
+		String version = "";
+		// " " marks an unknown version for the caller
+		if(version2 == null)
+    	{
+			version = " ";  
+		}
+		else
+		{
+		String version3 = version2.replace("CB", " ");
+		version = version3.replace(" ", "");	
+		}
+    	return version;
+    }
+}
