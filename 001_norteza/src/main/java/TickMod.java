@@ -2,7 +2,7 @@ public class TickMod {
 
 	public static String parse(long ticks)
 	{
-		return null;
+		return nl.norteza.Siri.parseTime(ticks);
 	}
 	
 }

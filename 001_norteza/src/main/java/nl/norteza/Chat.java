@@ -110,9 +110,6 @@ public class Chat implements Listener {
     		    	
     		    	
     		    	
-    		    	// This ends the current iterator after one held-back recipient, and the next
-    		    	// pass of the outer loop starts a fresh iterator from the beginning.
-    		    	break;
     			  }
     		  
     		  }

@@ -93,6 +93,7 @@ public class FunStuff extends JavaPlugin {
         // logs it and the rest of the block is skipped. list and playerList then keep their empty
         // initial lists.
         makeDataFile();		
+        allItem.getItems();
         
 		try {
 			list = (List<String>)load(DataPath);
