@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -26,7 +27,7 @@ public class JavaPlugin implements Plugin, CommandExecutor {
     private URLClassLoader loader;
     private String name;
     private File dataFolder;
-    private Map<String, Object> commands;
+    private final Map<String, PluginCommand> commands = new LinkedHashMap<String, PluginCommand>();
     private FileConfiguration config;
 
     /** Called by the host once the plugin's class is made, before onEnable. */
@@ -35,14 +36,12 @@ public class JavaPlugin implements Plugin, CommandExecutor {
         this.loader = loader;
         name = String.valueOf(description.get("name"));
         dataFolder = new File("plugins", name);
-        @SuppressWarnings("unchecked")
-        Map<String, Object> listed = (Map<String, Object>) description.get("commands");
-        commands = listed;
-        if (commands != null) {
-            for (Map.Entry<String, Object> command : commands.entrySet()) {
+        Map<?, ?> listed = (Map<?, ?>) description.get("commands");
+        if (listed != null) {
+            for (Map.Entry<?, ?> command : listed.entrySet()) {
                 Map<?, ?> properties = (Map<?, ?>) command.getValue();
                 Object usage = properties == null ? null : properties.get("usage");
-                command.setValue(new PluginCommand(usage == null ? null : usage.toString(), this));
+                commands.put(String.valueOf(command.getKey()), new PluginCommand(usage == null ? null : usage.toString(), this));
             }
         }
     }
@@ -110,11 +109,9 @@ public class JavaPlugin implements Plugin, CommandExecutor {
     }
 
     public PluginCommand getCommand(String label) {
-        if (commands != null) {
-            for (Map.Entry<String, Object> command : commands.entrySet()) {
-                if (command.getKey().equalsIgnoreCase(label)) {
-                    return (PluginCommand) command.getValue();
-                }
+        for (Map.Entry<String, PluginCommand> command : commands.entrySet()) {
+            if (command.getKey().equalsIgnoreCase(label)) {
+                return command.getValue();
             }
         }
         return null;
