@@ -1,8 +1,10 @@
 package nl.norteza;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -59,7 +61,12 @@ public class DwlPlugin extends JavaPlugin
             return true;
         }
     	
-    	else if(commandLabel.toString().equalsIgnoreCase("dwl")&& args.length == 2 && args[0].equalsIgnoreCase("check")&& sender.hasPermission("dwl.use"))
+    	else if(args.length == 0)
+    	{
+    		return false;
+    	}
+    	
+    	else if(commandLabel.toString().equalsIgnoreCase("dwl")&& args.length == 2 && args[0].equalsIgnoreCase("check")&& StringUtils.isNumeric(args[1])&& sender.hasPermission("dwl.use"))
     	{
     		String item = args[1];
     		int trueitem =Integer.parseInt(item);
@@ -103,7 +110,7 @@ public class DwlPlugin extends JavaPlugin
     		
     	}
     	
-    	else if(commandLabel.toString().equalsIgnoreCase("dwl") && !(args[0].equalsIgnoreCase("no"))&& !(args[0].equalsIgnoreCase("yes"))&& !(args[0].equalsIgnoreCase("remove"))&& !(args[0].equalsIgnoreCase("desc")) && sender.hasPermission("dwl.use"))
+    	else if(commandLabel.toString().equalsIgnoreCase("dwl") && !(args[0].equalsIgnoreCase("no"))&& !(args[0].equalsIgnoreCase("yes"))&& !(args[0].equalsIgnoreCase("remove"))&& !(args[0].equalsIgnoreCase("desc")) && (args.length != 2 || StringUtils.isNumeric(args[1])) && sender.hasPermission("dwl.use"))
     	{
     		if(!idList.isEmpty())
     		{
@@ -118,10 +125,10 @@ public class DwlPlugin extends JavaPlugin
     		int max = Integer.parseInt(args[1]) +1;
     		try
     		{
-    			URL toGrab = new URL("http://dev.bukkit.org/search/?scope=projects&search="+args[0]);
+    			URL toGrab = new URL("http://dev.bukkit.org/search/?scope=projects&search="+URLEncoder.encode(args[0], "UTF-8"));
     			fetchSource = FileSys.getSource(toGrab);
     		}
-    		catch(MalformedURLException e)
+    		catch(IOException e)
     		{
     			e.printStackTrace();
     		}
@@ -141,8 +148,12 @@ public class DwlPlugin extends JavaPlugin
 					String title3 = StringUtils.substringBetween(title2, "<a href=" , ">") ;  
     				String url = StringUtils.substringBetween(title3, "\"" , "\"") ;  
     				String name = StringUtils.substringBetween(title2, "\">" , "</a>") ;  
+    				if(name == null)
+    				{
+    					continue;
+    				}
     				
-    				String des = desc[i-1];
+    				String des = desc != null && desc.length >= i ? desc[i-1] : "";
     				String des1 = des.replace("<mark>","");
     				String des2 = des1.replace("</mark>","");
     				
@@ -168,10 +179,10 @@ public class DwlPlugin extends JavaPlugin
     		String fetchSource = "";
     		try
     		{
-    			URL toGrab = new URL("http://dev.bukkit.org/search/?scope=projects&search="+args[0]);
+    			URL toGrab = new URL("http://dev.bukkit.org/search/?scope=projects&search="+URLEncoder.encode(args[0], "UTF-8"));
     			fetchSource = FileSys.getSource(toGrab);
     		}
-    		catch(MalformedURLException e)
+    		catch(IOException e)
     		{
     			e.printStackTrace();
     		}
@@ -191,8 +202,12 @@ public class DwlPlugin extends JavaPlugin
 					String title3 = StringUtils.substringBetween(title2, "<a href=" , ">") ;  
     				String url = StringUtils.substringBetween(title3, "\"" , "\"") ;  
     				String name = StringUtils.substringBetween(title2, "\">" , "</a>") ;  
+    				if(name == null)
+    				{
+    					continue;
+    				}
     				
-    				String des = desc[i-1];
+    				String des = desc != null && desc.length >= i ? desc[i-1] : "";
     				String des1 = des.replace("<mark>","");
     				String des2 = des1.replace("</mark>","");
     				
@@ -256,12 +271,13 @@ public class DwlPlugin extends JavaPlugin
     				sender.sendMessage(ChatColor.GOLD + "Downloading Plugin...");
     					try
     					{
-    					FileSys.download(link2, new File("plugins/"+name+".jar"));
+    					FileSys.download(link2, new File("plugins", new File(name).getName()+".jar"));
     					sender.sendMessage(ChatColor.GREEN + "Plugin Downloaded into Plugins folder, reload to activate it!");
     					}
     					catch(Exception e)
     					{
-    						sender.sendMessage(ChatColor.GREEN + "Error in downloading plugin... Sorry");
+    						e.printStackTrace();
+    						sender.sendMessage(ChatColor.RED + "Error in downloading plugin... Sorry");
     					}
     			}
     			else
@@ -301,10 +317,16 @@ public class DwlPlugin extends JavaPlugin
     			String file = "plugins/"+store+".jar" ;
 				File sys = new File(file);
 				System.out.println(file);
-				if (sys.exists())
+				// Only a plain name is taken, so no jar outside plugins/ is reached.
+				if (sys.exists() && new File(store).getName().equals(store))
 				{
-					sys.delete();
-					sender.sendMessage(ChatColor.GREEN+"File Deleted, Reload is needed!");
+					if (sys.delete())
+					{
+						sender.sendMessage(ChatColor.GREEN+"File Deleted, Reload is needed!");
+					}else
+					{
+						sender.sendMessage(ChatColor.RED+ "Could not delete the plugin.");
+					}
 				}else
 				{
 					sender.sendMessage(ChatColor.RED+ "Cant find the plugin.");

@@ -60,6 +60,7 @@ public class DwlPluginTest {
         assertTrue(server.console("say Steve /dwl back").contains("[Steve] Checking Bukkit...\n[Steve] Id:1: Backpacks\n[Steve] Id:2: BackupWorlds\n"));
         assertFalse(server.console("say Steve /dwl back 1").contains("Id:2"));
         assertTrue(server.console("say Steve /dwl nothinglikeit").contains("[Steve] No plugins found!\n"));
+        assertTrue(server.console("say Steve /dwl back x").contains("[Steve] /dwl [plugin_name] [count]\n"));
     }
 
     @Test
@@ -98,6 +99,9 @@ public class DwlPluginTest {
         assertTrue(server.console("say Steve /dwl remove Old").contains("[Steve] File Deleted, Reload is needed!\n"));
         assertFalse(new File("plugins/Old.jar").exists());
         assertTrue(server.console("say Steve /dwl remove Old").contains("[Steve] Cant find the plugin.\n"));
+        new File("Outside.jar").createNewFile();
+        assertTrue(server.console("say Steve /dwl remove ../Outside").contains("[Steve] Cant find the plugin.\n"));
+        assertTrue(new File("Outside.jar").exists());
     }
 
     private static void delete(File file) {
