@@ -13,6 +13,10 @@ import nl.norteza.FunStuff;
 import nl.norteza.Siri;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.WorldCreator;
+import org.bukkit.enchantments.Enchantment;
+import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.junit.After;
@@ -48,6 +52,17 @@ public class FunStuffTest {
     }
 
     @Test
+    public void anUnwritableLogLeavesThePluginWorking() {
+        server.stop();
+        delete(new File("plugins"));
+        new File("plugins/FunData/log.txt").mkdirs();
+        server = StandInServer.start(new File("classes"));
+        assertTrue(new File("plugins/FunData/config.yml").exists());
+        server.console("join Steve op");
+        assertTrue(server.console("say Steve /miri hello").contains("[MIRI] Hi...\n"));
+    }
+
+    @Test
     public void workbenchOpensWithTheNodeWhenEnabled() throws IOException {
         server.console("join Alex");
         assertTrue(server.console("say Alex /workbench").contains("[Alex] No permission.\n"));
@@ -62,6 +77,7 @@ public class FunStuffTest {
         server.console("join Steve op");
         assertTrue(server.console("say Steve /backpack").contains("[Steve] opened window \"Steve\", 54 slots:\n"));
         server.console("put Steve 5 264 2", "close Steve");
+        Bukkit.getServer().getPluginManager().callEvent(new InventoryCloseEvent(Bukkit.getServer().createInventory(null, 27, "Steve")));
         assertTrue(server.console("say Steve /backpack").contains("\"Steve\", 54 slots: 5=ItemStack{264 x 2}\n"));
         server.console("close Steve", "stop");
         server = StandInServer.start(new File("classes"));
@@ -70,13 +86,15 @@ public class FunStuffTest {
     }
 
     @Test
-    public void backpackSizeIsTheFirstSizeNodeHeldAndNeedsUseAndConfig() throws IOException {
+    public void backpackSizeIsTheLargestSizeNodeHeldAndNeedsUseAndConfig() throws IOException {
         server.console("join Alex");
         assertTrue(server.console("say Alex /backpack").contains("[Alex] No permission.\n"));
         server.console("perm Alex FunStuff.backpack.use");
         assertTrue(server.console("say Alex /backpack").contains("\"Alex\", 27 slots"));
         server.console("perm Alex FunStuff.backpack.54", "perm Alex FunStuff.backpack.36");
-        assertTrue(server.console("say Alex /backpack").contains("\"Alex\", 36 slots"));
+        assertTrue(server.console("say Alex /backpack").contains("\"Alex\", 54 slots"));
+        server.console("put Alex 40 264 2", "close Alex", "join Alex", "perm Alex FunStuff.backpack.use");
+        assertTrue(server.console("say Alex /backpack").contains("\"Alex\", 54 slots: 40=ItemStack{264 x 2}\n"));
         config("Inventory:\n    Enabled: true", "Inventory:\n    Enabled: false");
         assertTrue(server.console("say Alex /backpack").contains("[Alex] Backpack is disabled in this server!"));
     }
@@ -84,10 +102,12 @@ public class FunStuffTest {
     @Test
     public void restrictedChatReachesOnlyPlayersNearbyUnlessAnOpSpeaks() throws IOException {
         config("RestrictedChat:\n    Enabled: false", "RestrictedChat:\n    Enabled: true");
-        server.console("join Ann", "join Bob", "join Cat", "join Max op", "move Bob 0 64 10", "move Cat 0 64 100", "move Max 0 64 300");
+        server.console("join Ann", "join Bob", "join Cat", "join Max op", "move Bob 0 64 10", "move Max 0 64 300");
+        Bukkit.getPlayer("Cat").teleport(new Location(Bukkit.createWorld(new WorldCreator("other")), 0, 64, 0));
         String heard = server.console("say Ann hi");
         assertTrue(heard.contains("[Bob] <Ann> hi\n"));
         assertFalse(heard.contains("[Cat] <Ann>"));
+        assertFalse(heard.contains("[Max] <Ann>"));
         assertFalse(server.console("tick 20").contains("No one heard you"));
         server.console("say Cat anyone");
         assertTrue(server.console("tick 20").contains("[Cat] [Chat] No one heard you.\n"));
@@ -136,7 +156,7 @@ public class FunStuffTest {
         server.console("storm off");
         assertTrue(server.console("say Steve /miri whats the weather").contains("The weather outside is good! Sunshine!\n"));
         assertTrue(server.console("say Steve /miri 2 + 3").contains("The answer is 5\n"));
-        assertTrue(server.console("say Steve /miri 4 * 3").contains("The answer is 12\n"));
+        assertTrue(server.console("say Steve /miri 4 times 3").contains("The answer is 12\n"));
         assertTrue(server.console("say Steve /miri 7 - 2").contains("The answer is 5\n"));
         assertTrue(server.console("say Steve /miri 7 / 2").contains("The answer is 3\n"));
         String error = server.console("say Steve /miri 1.5 + 2");
@@ -166,13 +186,17 @@ public class FunStuffTest {
     public void backpackTextKeepsSlotsAmountsAndSize() throws Exception {
         Inventory pack = Bukkit.getServer().createInventory(null, 45, "Steve");
         pack.setItem(0, new ItemStack(1, 3));
-        pack.setItem(44, new ItemStack(264, 64));
+        ItemStack sword = new ItemStack(276, 1);
+        sword.setDurability((short) 5);
+        sword.addUnsafeEnchantment(Enchantment.getById(16), 3);
+        pack.setItem(44, sword);
         String text = FunStuff.convertInven(pack);
-        assertEquals("1:3:0,264:64:44,!45", text);
+        assertEquals("1:3:0:0,276:1:44:5:16=3,!45", text);
         Method convertString = FunStuff.class.getDeclaredMethod("convertString", String.class);
         convertString.setAccessible(true);
         Inventory back = (Inventory) convertString.invoke(null, text);
-        assertEquals("\"Chest\", 45 slots: 0=ItemStack{1 x 3} 44=ItemStack{264 x 64}", back.toString());
+        assertEquals("\"Chest\", 45 slots: 0=ItemStack{1 x 3} 44=ItemStack{276:5 x 1 {Enchantment[16]=3}}", back.toString());
+        assertEquals("\"Chest\", 27 slots: 0=ItemStack{1 x 3}", convertString.invoke(null, "1:3:0,!27").toString());
     }
 
     /** Edits the config file, then reloads it as an op would. */

@@ -39,8 +39,8 @@ public class Chat implements Listener {
     					while (itr.hasNext()){
     						Player target = itr.next();
     						// The sender is among the recipients at distance 0, so they stay as
-    						// long as the radius is above 0.
-    						double distance = player.getLocation().distance(target.getLocation());
+    						// long as the radius is above 0. A player in another world is out of reach.
+    						double distance = target.getWorld().equals(player.getWorld()) ? player.getLocation().distance(target.getLocation()) : effectRadius;
     						
     						// A player standing exactly at the radius is dropped.
     						if (distance >= effectRadius){

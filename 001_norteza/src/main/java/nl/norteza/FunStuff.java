@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -31,6 +32,7 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
@@ -134,6 +136,10 @@ public class FunStuff extends JavaPlugin {
 			if(permission.has(sender, "FunStuff.workbench")){
 				if(getCustomConfig().getBoolean("Options.Inventory.WorkBench")){
 					Player player = Bukkit.getPlayer(sender.getName());
+					if(player == null){
+						sender.sendMessage(ChatColor.RED + "Only players can do this!");
+						return true;
+					}
 					player.openWorkbench(player.getLocation(),true);
 				}else{
 					sender.sendMessage(ChatColor.RED + "WorkBench is disabled in this server!");
@@ -164,14 +170,22 @@ public class FunStuff extends JavaPlugin {
     		
     		int i=0;
     		Player player = Bukkit.getPlayer(sender.getName());
+    		if(player == null){
+    			sender.sendMessage(ChatColor.RED + "Only players can do this!");
+    			return true;
+    		}
     		int size = getCustomConfig().getInt("Options.Inventory.FallBackSize");
     		
     		size = getInventorySize(player);
+    		Inventory items = InvenList.get(sender.getName());
+    		// A stored backpack larger than the size now allowed keeps its size, so no item is lost.
+    		if(items!=null && items.getSize()>size){
+    			size = items.getSize();
+    		}
     		
     		// The window title is the player's name, and Inven relies on it to find the owner when
     		// the window closes. Sizes are always 27, 36, 45 or 54, which are multiples of 9.
     		Inventory inven = Bukkit.getServer().createInventory(player, size, sender.getName());//(InventoryHolder owner, int size, String title)//max size for the moment is 54 because of minecraft API
-    		Inventory items = InvenList.get(sender.getName());
     		if(items!=null){
     		System.out.println(items.getSize());
     		// Items are copied slot by slot, so the stored layout is kept.
@@ -229,14 +243,12 @@ public class FunStuff extends JavaPlugin {
     					// read below.
     					File b = new File("plugins/FunData/DontEdit/" + "/" + sender.getName() + ".chat");
     					if(b.exists()){
-    						try {
-    							BufferedReader in = new BufferedReader(new FileReader("plugins/FunData/DontEdit/" + sender.getName() + ".chat"));
+    						try (BufferedReader in = new BufferedReader(new FileReader("plugins/FunData/DontEdit/" + sender.getName() + ".chat"))) {
     							String line;
     							while ((line = in.readLine()) != null)
     							{
     								sender.sendMessage(line);//Passes each line, one by one.
     							}
-    							in.close();
     						} catch (FileNotFoundException e) {
     							FunStuff.printStackTrace(e);
     						}catch (IOException e2) {
@@ -320,8 +332,8 @@ public class FunStuff extends JavaPlugin {
     
     
     /**
-     * Ops get 54. Others get the first match among .27, .36, .45 and .54, checked in that order,
-     * so a player holding both .27 and .54 gets 27. i is still 27 when each check runs, so every
+     * Ops get 54. Others get the first match among .54, .45, .36 and .27, checked in that order,
+     * so a player holding both .27 and .54 gets 54. i is still 27 when each check runs, so every
      * check passes. With no matching permission the size is 27.
      */
     private int getInventorySize(Player player) {
@@ -331,30 +343,30 @@ public class FunStuff extends JavaPlugin {
     		
     	}else{
     	
-    	if(permission.has(player, "FunStuff.backpack.27"))
+    	if(permission.has(player, "FunStuff.backpack.54"))
     	{
-    		if(i <=27){
-    			i = 27;
+    		if(i <=54){
+    			i = 54;
     			
     			return i;
     		}
     	
-    	}else if(permission.has(player, "FunStuff.backpack.36"))
-    	{
-    		if(i <=36){
-    			i = 36;
-    			return i;
-    		}
     	}else if(permission.has(player, "FunStuff.backpack.45"))
     	{
     		if(i <=45){
     			i = 45;
     			return i;
     		}
-    	}else if(permission.has(player, "FunStuff.backpack.54"))
+    	}else if(permission.has(player, "FunStuff.backpack.36"))
     	{
-    		if(i <=54){
-    			i = 54;
+    		if(i <=36){
+    			i = 36;
+    			return i;
+    		}
+    	}else if(permission.has(player, "FunStuff.backpack.27"))
+    	{
+    		if(i <=27){
+    			i = 27;
     			return i;
     		}
     	}else{
@@ -417,20 +429,22 @@ public class FunStuff extends JavaPlugin {
         oos.close();
     }
     /**
-     * An empty file throws here because ObjectInputStream needs a stream header. Callers cast the
-     * result without a check.
+     * An empty file throws here because ObjectInputStream needs a stream header; the file is
+     * closed either way. Callers cast the result without a check.
      */
     public static Object load(String path) throws Exception {
-        ObjectInputStream ois = new ObjectInputStream(new FileInputStream(path));
-        Object result = ois.readObject();
-        ois.close();
-        return result;
+        try (FileInputStream in = new FileInputStream(path)) {
+            ObjectInputStream ois = new ObjectInputStream(in);
+            Object result = ois.readObject();
+            ois.close();
+            return result;
+        }
     }
     
     /**
-     * Each non-empty slot becomes "typeId:amount:slot,", followed by "!size". For example, 3 of id
-     * 1 in slot 0 of a 27-slot inventory gives "1:3:0,!27". Only id and amount are kept for each
-     * item.
+     * Each non-empty slot becomes "typeId:amount:slot:durability" and ":enchantmentId=level" for
+     * each enchantment, then ",", followed by "!size". For example, 3 of id 1 in slot 0 of a
+     * 27-slot inventory gives "1:3:0:0,!27". The durability holds the damage or data value.
      */
     public static String convertInven(Inventory inven){
     	StringBuilder build = new StringBuilder();
@@ -441,8 +455,11 @@ public class FunStuff extends JavaPlugin {
     			int amount = item.getAmount();
     			int typeId = item.getTypeId();
     			int loc = i;
-    			String total = (typeId + ":" + amount + ":" + loc + ",");
-	    		build.append(total);
+    			String total = (typeId + ":" + amount + ":" + loc + ":" + item.getDurability());
+    			for(Map.Entry<Enchantment, Integer> ench : item.getEnchantments().entrySet()){
+    				total += ":" + ench.getKey().getId() + "=" + ench.getValue();
+    			}
+	    		build.append(total + ",");
 	    	
     		}
     		
@@ -525,7 +542,7 @@ public class FunStuff extends JavaPlugin {
     /**
      * Reverse of convertInven. The size comes from the "!" part and defaults to 27. That part is
      * skipped in the second loop because its first field contains "!". "!27" alone decodes to 27
-     * empty slots.
+     * empty slots. Items saved without a durability ("1:3:0") read as before.
      */
     private static Inventory convertString(String value) {
     	String[] split = value.split(",");
@@ -548,6 +565,13 @@ public class FunStuff extends JavaPlugin {
         		int amount = Integer.parseInt(split2[1]);
         		int loc = Integer.parseInt(split2[2]);
         		ItemStack c = new ItemStack(id, amount);
+        		if(split2.length > 3){
+        			c.setDurability(Short.parseShort(split2[3]));
+        		}
+        		for(int k = 4; k < split2.length; k++){
+        			String[] ench = split2[k].split("=");
+        			c.addUnsafeEnchantment(Enchantment.getById(Integer.parseInt(ench[0])), Integer.parseInt(ench[1]));
+        		}
         		inven.setItem(loc, c);
     		}
 
@@ -635,7 +659,8 @@ public class FunStuff extends JavaPlugin {
             pw.flush();
             pw.close();
         } catch (IOException e) {
-			FunStuff.printStackTrace(e);
+			// Not printStackTrace(e): that writes to this same file again.
+			e.printStackTrace();
         }
 
     }
@@ -663,11 +688,13 @@ public class FunStuff extends JavaPlugin {
 		try {
 			fw = new FileWriter(saveTo, true);
 		} catch (IOException e) {
-		
+			t.printStackTrace();
+			return;
 		}
         PrintWriter pw = new PrintWriter(fw);
-        t.printStackTrace(pw);
-        for (String l : fw.toString().replace("\r", "").split("\n")) {
+        StringWriter trace = new StringWriter();
+        t.printStackTrace(new PrintWriter(trace));
+        for (String l : trace.toString().replace("\r", "").split("\n")) {
             pw.println(l);
         }
         pw.close();

@@ -1,8 +1,10 @@
 package nl.norteza;
 
+import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryCloseEvent;
+import org.bukkit.inventory.InventoryHolder;
 
 /**
  * Stores backpack contents when a backpack window closes.
@@ -14,10 +16,11 @@ public class Inven implements Listener {
 	}
     @EventHandler
     public void BlockPlace(InventoryCloseEvent e){
-    	// Backpack windows are titled with the owner's name, so any closed inventory whose title
-    	// matches a listed name is stored.
+    	// Backpack windows are titled with the owner's name and held by the owner, so a container
+    	// only renamed to a listed name is not stored.
     	String name = e.getInventory().getName();
-    	if(plugin.playerList.contains(name)){
+    	InventoryHolder holder = e.getInventory().getHolder();
+    	if(plugin.playerList.contains(name) && holder instanceof Player && ((Player) holder).getName().equals(name)){
 			System.out.println("Saving Inventory...");
     		
 

@@ -11,7 +11,8 @@ import org.bukkit.entity.Player;
 
 /**
  * Answers a free-text request by substring checks on the task. The first matching branch wins, so
- * order matters: "+" is tested before "*", "-" and "/", and "time" before everything else.
+ * order matters: "+" is tested before "*", "-" and "/", and "time" (but not "times") before
+ * everything else. "-" counts only with a space after it, so a negative number is no subtraction.
  */
 public class Siri {
 	
@@ -30,7 +31,7 @@ public class Siri {
 		// The player is looked up by the sender's name. Its world is what the time and weather
 		// answers read.
 		Player player = Bukkit.getPlayer(sender.getName());
-		if(task.contains("time")) {
+		if(task.contains("time") && !task.contains("times")) {
 			World world = player.getWorld();
 			String time = parseTime(world.getTime());
 			sender.sendMessage(prefix + "The time right now is: " + time);
@@ -126,7 +127,7 @@ public class Siri {
 			}
 			return;
 			
-		} else if(task.contains("-") || task.contains("minus")) {
+		} else if(task.contains("- ") || task.contains("minus")) {
 			boolean worked = true;
 			boolean firstOne = true;
 			sender.sendMessage(prefix + "Let me check that for you...");

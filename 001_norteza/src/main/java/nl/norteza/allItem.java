@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.Calendar;
 import java.util.logging.Logger;
 
@@ -69,12 +70,14 @@ public class allItem {
 			try {
 				fw = new FileWriter(saveTo, true);
 			} catch (IOException e1) {
-				
+				t.printStackTrace();
+				return;
 			}
 
 	        PrintWriter pw = new PrintWriter(fw);
-	        t.printStackTrace(pw);
-	        for(String line : fw.toString().replace("\r", "").split("\n"))
+	        StringWriter trace = new StringWriter();
+	        t.printStackTrace(new PrintWriter(trace));
+	        for(String line : trace.toString().replace("\r", "").split("\n"))
 	        {
 	           pw.println(line);
 	        }
@@ -133,7 +136,8 @@ public class allItem {
 
 	        } catch (IOException e)
 	        {
-	        	printStackTrace(e);
+	        	// Not printStackTrace(e): that writes to this same file again.
+	        	e.printStackTrace();
 	        }
 
 	    }

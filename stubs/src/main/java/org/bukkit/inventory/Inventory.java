@@ -2,10 +2,12 @@
 package org.bukkit.inventory;
 
 public class Inventory {
+    private final InventoryHolder holder;
     private final String title;
     protected final ItemStack[] items;
 
     public Inventory(InventoryHolder holder, int size, String title) {
+        this.holder = holder;
         this.title = title;
         items = new ItemStack[size];
     }
@@ -20,6 +22,10 @@ public class Inventory {
 
     public void setItem(int slot, ItemStack item) {
         items[slot] = item;
+    }
+
+    public InventoryHolder getHolder() {
+        return holder;
     }
 
     public String getName() {

@@ -1,10 +1,16 @@
-// Stand-in for Bukkit's ItemStack: a type id, an amount and a durability.
+// Stand-in for Bukkit's ItemStack: a type id, an amount, a durability and enchantments.
 package org.bukkit.inventory;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.bukkit.enchantments.Enchantment;
 
 public class ItemStack {
     private int type;
     private final int amount;
     private short durability;
+    private final Map<Enchantment, Integer> enchantments = new HashMap<Enchantment, Integer>();
 
     public ItemStack(int type, int amount) {
         this.type = type;
@@ -27,8 +33,21 @@ public class ItemStack {
         this.durability = durability;
     }
 
+    public short getDurability() {
+        return durability;
+    }
+
+    public Map<Enchantment, Integer> getEnchantments() {
+        return new HashMap<Enchantment, Integer>(enchantments);
+    }
+
+    public void addUnsafeEnchantment(Enchantment enchantment, int level) {
+        enchantments.put(enchantment, level);
+    }
+
     @Override
     public String toString() {
-        return "ItemStack{" + type + (durability != 0 ? ":" + durability : "") + " x " + amount + "}";
+        return "ItemStack{" + type + (durability != 0 ? ":" + durability : "") + " x " + amount
+                + (enchantments.isEmpty() ? "" : " " + enchantments) + "}";
     }
 }
