@@ -183,43 +183,37 @@ public class Hell {
 	}
 
 	/**
-	 * Runs on its own thread so the one-second sleeps do not stall the server tick. Each player
-	 * gets 17 strikes, about 17 seconds in total, at offsets of -16..+15. Any exception silently
-	 * ends the burst.
+	 * Each player in turn gets 17 strikes, one a second (20 ticks), at offsets of -16..+15. The
+	 * strikes are scheduled on the server's thread, and a player who has left the game gets no more.
 	 */
 	public static void makeLighning(final World hell) {
-		Runnable run = new Runnable() {
-			public void run() {
-				try {
-					for (String name: EOTW.playersInHell) {
-						Player player = Bukkit.getPlayer(name);
-						for (int i = 0; i <= 16; i++) {
-							Location oldLoc = player.getLocation();
-							int ranX = oldLoc.getBlockX() + ran.nextInt(32) - 16;
-							int ranZ = oldLoc.getBlockZ() + ran.nextInt(32) - 16;
-
-							Location newLoc = new Location(hell, ranX,
-									hell.getHighestBlockYAt(ranX, ranZ), ranZ);
-
-							hell.strikeLightning(newLoc);
-							try {
-								Thread.sleep(1000);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
+		long delay = 0;
+		for (final String name: EOTW.playersInHell) {
+			for (int i = 0; i <= 16; i++) {
+				pluginS.getServer().getScheduler().scheduleSyncDelayedTask(pluginS, new Runnable() {
+					public void run() {
+						if (!EOTW.playersInHell.contains(name)) {
+							return;
 						}
+						Player player = Bukkit.getPlayer(name);
+						Location oldLoc = player.getLocation();
+						int ranX = oldLoc.getBlockX() + ran.nextInt(32) - 16;
+						int ranZ = oldLoc.getBlockZ() + ran.nextInt(32) - 16;
+
+						Location newLoc = new Location(hell, ranX,
+								hell.getHighestBlockYAt(ranX, ranZ), ranZ);
+
+						hell.strikeLightning(newLoc);
 					}
-				} catch (final Exception e) {
-				}
+				}, delay);
+				delay += 20;
 			}
-		};
-		Thread th = new Thread(run);
-		th.start();
+		}
 	}
 
 	/**
-	 * Only the repeating tasks are cancelled. The one-shot TNT tasks and a running lightning
-	 * thread are not tracked here.
+	 * Only the repeating tasks are cancelled. The one-shot TNT and lightning tasks are not tracked
+	 * here; they find no players once the game is over.
 	 */
 	public static void stop() {
 		pluginS.getServer().getScheduler().cancelTask(LightningId);

@@ -43,7 +43,7 @@ public class EndOfTheWorldTest {
     }
 
     @Test
-    public void startSendsEveryoneToHellWhereItsTasksRun() throws InterruptedException {
+    public void startSendsEveryoneToHellWhereItsTasksRun() {
         server.console("join Ann");
         assertTrue(server.console("say Ann /eotw start").contains("[Ann] Need at least 2 players to start!\n"));
         server.console("join Bob", "put Ann 3 1 7");
@@ -54,8 +54,7 @@ public class EndOfTheWorldTest {
         assertTrue(server.console("say Bob /eotw start").contains("[Bob] A game is already running!\n"));
         World hell = Bukkit.getWorlds().get(1);
         String early = server.console("tick 699");
-        Thread.sleep(200);
-        assertTrue((early + server.console("tick 0")).contains("[hell] lightning strikes at hell"));
+        assertTrue(early.contains("[hell] lightning strikes at hell"));
         assertTrue(hell.getTime() >= 18000 && hell.getTime() <= 18500);
         assertEquals(2, count(early, "TNTPrimed spawned"));
         assertFalse(early.contains("Lava On!"));
@@ -65,6 +64,16 @@ public class EndOfTheWorldTest {
         assertEquals(6, count(mobs, "Wolf spawned"));
         assertEquals(4, count(mobs, "Skeleton spawned"));
         assertEquals(8 + 12, count(server.console("tick 4000"), "TNTPrimed spawned"));
+    }
+
+    @Test
+    public void lightningStrikesEachPlayerInTurnOnTheServersTicksAndSparesWhoLeft() {
+        server.console("join Ann", "join Bob", "join Cat", "say Ann /eotw start");
+        assertEquals(5, count(server.console("tick 100"), "lightning strikes"));
+        server.console("quit Ann");
+        String later = server.console("tick 600");
+        assertEquals(17 + 1, count(later, "lightning strikes"));
+        assertFalse(later.contains("Exception"));
     }
 
     @Test
@@ -99,12 +108,14 @@ public class EndOfTheWorldTest {
 
     @Test
     public void leavingPutsThePlayerBackWithItsThingsAndTheLastOneWins() {
-        server.console("join Ann", "join Bob", "put Bob 0 3 9", "say Ann /eotw start");
+        server.console("join Ann", "join Bob", "put Bob 0 3 9");
         Player bob = Bukkit.getPlayer("Bob");
+        bob.getInventory().setArmorContents(new ItemStack[] { new ItemStack(310, 1), null, null, null });
+        server.console("say Ann /eotw start");
         String quit = server.console("quit Bob");
         assertTrue(quit.contains("[Bob] teleported to world 0,64,0\n"));
         assertTrue(quit.contains("[Ann] You have won the game!\n"));
-        assertTrue(bob.getInventory().toString().contains("3=ItemStack{3 x 9}"));
+        assertTrue(bob.getInventory().toString().contains("3=ItemStack{3 x 9} armor: [ItemStack{310 x 1}, null, null, null]"));
     }
 
     @Test

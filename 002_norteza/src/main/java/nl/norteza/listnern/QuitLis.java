@@ -30,8 +30,10 @@ public class QuitLis implements Listener {
 			EOTW.playersInHell.remove(player.getName());
 			Location loc = plugin.defaultWorld.getSpawnLocation();
 			player.teleport(loc);
-			// Stored items are handed back once; null slots are skipped and the entry is dropped
-			// so no later event restores them again.
+			// Stored armor and items are handed back once; null slots are skipped and the entries
+			// are dropped so no later event restores them again.
+			player.getInventory().setArmorContents(EOTW.playerArmor.get(player.getName()));
+			EOTW.playerArmor.remove(player.getName());
 			if (EOTW.playerInv.containsKey(player.getName())) {
 				ItemStack[] i = EOTW.playerInv.get(player.getName());
 				for (ItemStack is : i) {
