@@ -148,6 +148,7 @@ public class FunStuffTest {
     public void miriAnswersEachKindOfQuestion() {
         server.console("join Steve op", "join Alex");
         assertTrue(server.console("say Steve /miri what time").contains("[Steve] [MIRI] The time right now is: 6:00 AM\n"));
+        assertTrue(server.console("/miri what time").contains("[CONSOLE] Only players can do this!\n"));
         assertTrue(server.console("say Steve /miri hello").contains("[MIRI] Hi...\n"));
         assertTrue(server.console("say Steve /miri what can you do").contains("[MIRI] And i can tell a joke!\n"));
         assertTrue(server.console("say Steve /miri tell me a joke").matches("(?s).*\\[MIRI\\] (More Jokes|A french fry|What did the fish|Where does).*"));

@@ -29,9 +29,13 @@ public class Siri {
 		jokeList.put(3, "Where does the one legged waitress work? The Ihop");
 		String prefix = ChatColor.GOLD + "[MIRI] ";
 		// The player is looked up by the sender's name. Its world is what the time and weather
-		// answers read.
+		// answers read, so the console gets no such answer.
 		Player player = Bukkit.getPlayer(sender.getName());
 		if(task.contains("time") && !task.contains("times")) {
+			if(player == null) {
+				sender.sendMessage(ChatColor.RED + "Only players can do this!");
+				return;
+			}
 			World world = player.getWorld();
 			String time = parseTime(world.getTime());
 			sender.sendMessage(prefix + "The time right now is: " + time);
@@ -50,6 +54,10 @@ public class Siri {
 			String joke = jokeList.get(next);
 			sender.sendMessage(prefix + joke);
 		} else if ((task.contains("what") && task.contains("weather")) || (task.contains("whats") && task.contains("weather"))) {
+			if(player == null) {
+				sender.sendMessage(ChatColor.RED + "Only players can do this!");
+				return;
+			}
 			if(player.getWorld().hasStorm()) {
 				sender.sendMessage(prefix + "The weather outside is bad, its raining");
 			} else {
