@@ -24,7 +24,7 @@ public class Chat implements Listener {
 		plugin = instance;
 	}
     @EventHandler
-    public void BlockPlace(PlayerChatEvent e){
+    public void onPlayerChat(PlayerChatEvent e){
     	 			
     		boolean chat = plugin.getCustomConfig().getBoolean("Options.RestrictedChat.Enabled");
     		if(chat){

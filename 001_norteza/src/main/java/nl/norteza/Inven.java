@@ -15,7 +15,7 @@ public class Inven implements Listener {
 		plugin = instance;
 	}
     @EventHandler
-    public void BlockPlace(InventoryCloseEvent e){
+    public void onInventoryClose(InventoryCloseEvent e){
     	// Backpack windows are titled with the owner's name and held by the owner, so a container
     	// only renamed to a listed name is not stored.
     	String name = e.getInventory().getName();

@@ -18,7 +18,7 @@ public class LavaLis implements Listener {
 	}
 
 	@EventHandler
-	public void normalLogin(PlayerCommandPreprocessEvent event) {
+	public void onPlayerCommandPreprocess(PlayerCommandPreprocessEvent event) {
 		// With no game world set, no commands are blocked.
 		if (plugin.hellWorld != null) {
 			if (event.getPlayer().getWorld().getName().equalsIgnoreCase(plugin.hellWorld.getName())) {

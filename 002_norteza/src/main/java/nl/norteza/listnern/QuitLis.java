@@ -22,7 +22,7 @@ public class QuitLis implements Listener {
 	}
 
 	@EventHandler
-	public void normalLogin(PlayerQuitEvent event) {
+	public void onPlayerQuit(PlayerQuitEvent event) {
 		Player player = event.getPlayer();
 		if (EOTW.playersInHell.contains(player.getName())) {
 			// Removing the name before the size check below makes the count hold only players

@@ -21,7 +21,7 @@ public class WalkingLis implements Listener {
 	}
 
 	@EventHandler
-	public void normalLogin(PlayerMoveEvent event) {
+	public void onPlayerMove(PlayerMoveEvent event) {
 		if (EOTW.playersInHell.contains(event.getPlayer().getName())) {
 			if (plugin.lavaMode) {
 				Chunk chunk = event.getPlayer().getLocation().getChunk();
