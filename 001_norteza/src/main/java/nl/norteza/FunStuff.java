@@ -86,7 +86,7 @@ public class FunStuff extends JavaPlugin {
         logToFile(getTimestamp() + ": FunStuff Started" );
     	PluginManager pm = getServer().getPluginManager();
 
-        pm.registerEvents(new nl.norteza.Inven(this), this);
+        pm.registerEvents(new Inven(this), this);
         pm.registerEvents(new Chat(this), this);
      
         
@@ -132,7 +132,7 @@ public class FunStuff extends JavaPlugin {
     {
     
 		//WorkBench
-		if(commandLabel.toString().equalsIgnoreCase("workbench")){
+		if(commandLabel.equalsIgnoreCase("workbench")){
 			if(permission.has(sender, "FunStuff.workbench")){
 				if(getCustomConfig().getBoolean("Options.Inventory.WorkBench")){
 					Player player = Bukkit.getPlayer(sender.getName());
@@ -164,7 +164,7 @@ public class FunStuff extends JavaPlugin {
 		
     	
 		
-    	if (commandLabel.toString().equalsIgnoreCase("backpack")){
+    	if (commandLabel.equalsIgnoreCase("backpack")){
     		if(permission.has(sender, "FunStuff.backpack.use")){
     		if(getCustomConfig().getBoolean("Options.Inventory.Enabled")){
     		
@@ -208,7 +208,7 @@ public class FunStuff extends JavaPlugin {
     		}
     		return true;
     	
-    	}else if(commandLabel.toString().equalsIgnoreCase("chat")){
+    	}else if(commandLabel.equalsIgnoreCase("chat")){
     		 
     		if(args.length == 1 && args[0].equalsIgnoreCase("stop")){
     			
@@ -481,9 +481,9 @@ public class FunStuff extends JavaPlugin {
         	
         	Iterator<Map.Entry<String, Inventory>> it = InvenList.entrySet().iterator();
         	 while (it.hasNext()) {
-        	        Map.Entry pairs = (Map.Entry)it.next();
-        	        String key = (String)pairs.getKey();
-        	        Inventory value =  (Inventory)pairs.getValue();
+        	        Map.Entry<String, Inventory> pairs = it.next();
+        	        String key = pairs.getKey();
+        	        Inventory value =  pairs.getValue();
         	   
         	        String newIn = convertInven(value);
         	    	// InvenList2 is never cleared, so keys loaded at startup are written back even
@@ -524,9 +524,9 @@ public class FunStuff extends JavaPlugin {
     		
     		Iterator<Map.Entry<String, String>> it = InvenList2.entrySet().iterator();
         	 while (it.hasNext()) {
-        	        Map.Entry pairs = (Map.Entry)it.next();
-        	        String key = (String)pairs.getKey();
-        	        String value =  (String)pairs.getValue();
+        	        Map.Entry<String, String> pairs = it.next();
+        	        String key = pairs.getKey();
+        	        String value =  pairs.getValue();
       
         	   
         	        Inventory newIn = convertString(value);

@@ -9,7 +9,6 @@ import org.bukkit.World;
 import org.bukkit.craftbukkit.v1_4_6.entity.CraftSkeleton;
 import org.bukkit.craftbukkit.v1_4_6.entity.CraftWolf;
 import org.bukkit.craftbukkit.v1_4_6.entity.CraftZombie;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Skeleton;
 import org.bukkit.entity.TNTPrimed;
@@ -132,8 +131,8 @@ public class Hell {
 									Location oldOld = new Location(hell, Xcoord, Ycoord, Zcoord);
 									Location newLoc = new Location(hell, Xcoord, Ycoord-3, Zcoord);
 									hell.getBlockAt(oldOld).setTypeId(10);
-									Entity tnt = hell.spawn(oldOld, TNTPrimed.class);
-									((TNTPrimed) tnt).setFuseTicks(50);
+									TNTPrimed tnt = hell.spawn(oldOld, TNTPrimed.class);
+									tnt.setFuseTicks(50);
 								
 							}
 					}
@@ -167,8 +166,8 @@ public class Hell {
 									int Ycoord = 80 + ran.nextInt(16);
 									int Zcoord = oldLoc.getBlockZ() + ran.nextInt(5) - 2;
 									Location oldOld = new Location(hell, Xcoord, Ycoord, Zcoord);
-									Entity tnt = hell.spawn(oldOld, TNTPrimed.class);
-									((TNTPrimed) tnt).setFuseTicks(25);
+									TNTPrimed tnt = hell.spawn(oldOld, TNTPrimed.class);
+									tnt.setFuseTicks(25);
 								
 							}
 					}

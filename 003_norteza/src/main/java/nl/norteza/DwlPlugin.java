@@ -47,7 +47,7 @@ public class DwlPlugin extends JavaPlugin
     @SuppressWarnings("deprecation")
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args)
     {
-    	if(commandLabel.toString().equalsIgnoreCase("dwl")&& args.length == 0&& sender.hasPermission("dwl.use"))
+    	if(commandLabel.equalsIgnoreCase("dwl")&& args.length == 0&& sender.hasPermission("dwl.use"))
         {
             info.info("/download");
             sender.sendMessage(ChatColor.GOLD + "Download Plugin Help Page!");
@@ -66,7 +66,7 @@ public class DwlPlugin extends JavaPlugin
     		return false;
     	}
     	
-    	else if(commandLabel.toString().equalsIgnoreCase("dwl")&& args.length == 2 && args[0].equalsIgnoreCase("check")&& StringUtils.isNumeric(args[1])&& sender.hasPermission("dwl.use"))
+    	else if(commandLabel.equalsIgnoreCase("dwl")&& args.length == 2 && args[0].equalsIgnoreCase("check")&& StringUtils.isNumeric(args[1])&& sender.hasPermission("dwl.use"))
     	{
     		String item = args[1];
     		int trueitem =Integer.parseInt(item);
@@ -110,7 +110,7 @@ public class DwlPlugin extends JavaPlugin
     		
     	}
     	
-    	else if(commandLabel.toString().equalsIgnoreCase("dwl") && !(args[0].equalsIgnoreCase("no"))&& !(args[0].equalsIgnoreCase("yes"))&& !(args[0].equalsIgnoreCase("remove"))&& !(args[0].equalsIgnoreCase("desc")) && (args.length != 2 || StringUtils.isNumeric(args[1])) && sender.hasPermission("dwl.use"))
+    	else if(commandLabel.equalsIgnoreCase("dwl") && !(args[0].equalsIgnoreCase("no"))&& !(args[0].equalsIgnoreCase("yes"))&& !(args[0].equalsIgnoreCase("remove"))&& !(args[0].equalsIgnoreCase("desc")) && (args.length != 2 || StringUtils.isNumeric(args[1])) && sender.hasPermission("dwl.use"))
     	{
     		if(!idList.isEmpty())
     		{
@@ -230,7 +230,7 @@ public class DwlPlugin extends JavaPlugin
     		return true;
     	} 
 
-    	else if(commandLabel.toString().equalsIgnoreCase("dwl")&& args[0].equalsIgnoreCase("yes")&& sender.hasPermission("dwl.use"))
+    	else if(commandLabel.equalsIgnoreCase("dwl")&& args[0].equalsIgnoreCase("yes")&& sender.hasPermission("dwl.use"))
     	{
 
     		if(playerList.containsKey(Bukkit.getPlayer(sender.getName())))
@@ -295,7 +295,7 @@ public class DwlPlugin extends JavaPlugin
 
     	
     	
-    	else if(commandLabel.toString().equalsIgnoreCase("dwl")&& args[0].equalsIgnoreCase("no")&& sender.hasPermission("dwl.use"))
+    	else if(commandLabel.equalsIgnoreCase("dwl")&& args[0].equalsIgnoreCase("no")&& sender.hasPermission("dwl.use"))
     	{
 
     		if(playerList.containsKey(Bukkit.getPlayer(sender.getName())))
@@ -310,7 +310,7 @@ public class DwlPlugin extends JavaPlugin
     		return true;
     	}  
     	    	
-    	else if(commandLabel.toString().equalsIgnoreCase("dwl")&& args[0].equalsIgnoreCase("remove")&& args.length == 2&& sender.hasPermission("dwl.use"))
+    	else if(commandLabel.equalsIgnoreCase("dwl")&& args[0].equalsIgnoreCase("remove")&& args.length == 2&& sender.hasPermission("dwl.use"))
     	{
 
     			String store = args[1];
