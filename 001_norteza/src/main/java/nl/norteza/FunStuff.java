@@ -454,8 +454,7 @@ public class FunStuff extends JavaPlugin {
     		
     			int amount = item.getAmount();
     			int typeId = item.getTypeId();
-    			int loc = i;
-    			String total = (typeId + ":" + amount + ":" + loc + ":" + item.getDurability());
+    			String total = (typeId + ":" + amount + ":" + i + ":" + item.getDurability());
     			for(Map.Entry<Enchantment, Integer> ench : item.getEnchantments().entrySet()){
     				total += ":" + ench.getKey().getId() + "=" + ench.getValue();
     			}
@@ -468,9 +467,7 @@ public class FunStuff extends JavaPlugin {
     	
     	build.append("!" + inven.getSize());
     	
-    	String string = build.toString();
-    
-    	return string;
+    	return build.toString();
     }
     public static void SaveData(){
   
@@ -716,9 +713,7 @@ public class FunStuff extends JavaPlugin {
      * Uses the default Date.toString format in the server's time zone.
      */
     private static String getTimestamp() {
-        Calendar cal = Calendar.getInstance(); 
-        String time = cal.getTime() + "";
-        return time; 
+        return Calendar.getInstance().getTime() + "";
     }
    
 }

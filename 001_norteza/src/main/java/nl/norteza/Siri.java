@@ -71,8 +71,7 @@ public class Siri {
 			// Only args matching isNumeric are used, so words such as "plus" are skipped. The
 			// first number seeds the total; for example, "10 - 3 - 2" gives 5.
 			for(String arg : args) {
-				boolean numeric = isNumeric(arg);
-				if(numeric) {
+				if(isNumeric(arg)) {
 					try {
 						// A value like "1.5" passes isNumeric but makes parseInt throw. The catch
 						// then reports an error and no answer is shown.
@@ -108,8 +107,7 @@ public class Siri {
 			sender.sendMessage(prefix + "Let me check that for you...");
 			int total = 0;
 			for(String arg : args) {
-				boolean numeric = isNumeric(arg);
-				if(numeric) {
+				if(isNumeric(arg)) {
 					try {
 						int number = Integer.parseInt(arg);
 						if(firstOne) {
@@ -141,8 +139,7 @@ public class Siri {
 			sender.sendMessage(prefix + "Let me check that for you...");
 			int total = 0;
 			for(String arg : args) {
-				boolean numeric = isNumeric(arg);
-				if(numeric) {
+				if(isNumeric(arg)) {
 					try {
 						int number = Integer.parseInt(arg);
 						if(firstOne) {
@@ -174,8 +171,7 @@ public class Siri {
 			sender.sendMessage(prefix + "Let me check that for you...");
 			int total = 0;
 			for(String arg : args) {
-				boolean numeric = isNumeric(arg);
-				if(numeric) {
+				if(isNumeric(arg)) {
 					try {
 						int number = Integer.parseInt(arg);
 						if(firstOne) {

@@ -97,11 +97,8 @@ public class allItem {
 	    }
 	    private static String getTimestamp()
 	    {
-	        Calendar cal = Calendar.getInstance();
-	        String time;
 	        // Uses Date's default toString format.
-	        time = cal.getTime() + "";
-	        return time;
+	        return Calendar.getInstance().getTime() + "";
 	    }
 	    
 	    /**

@@ -128,10 +128,9 @@ public class Hell {
 									int Xcoord = oldLoc.getBlockX() + ran.nextInt(5) - 2;
 									int Ycoord = oldLoc.getBlockY() + 10;
 									int Zcoord = oldLoc.getBlockZ() + ran.nextInt(5) - 2;
-									Location oldOld = new Location(hell, Xcoord, Ycoord, Zcoord);
-									Location newLoc = new Location(hell, Xcoord, Ycoord-3, Zcoord);
-									hell.getBlockAt(oldOld).setTypeId(10);
-									TNTPrimed tnt = hell.spawn(oldOld, TNTPrimed.class);
+									Location tntLoc = new Location(hell, Xcoord, Ycoord, Zcoord);
+									hell.getBlockAt(tntLoc).setTypeId(10);
+									TNTPrimed tnt = hell.spawn(tntLoc, TNTPrimed.class);
 									tnt.setFuseTicks(50);
 								
 							}
@@ -165,8 +164,8 @@ public class Hell {
 									int Xcoord = oldLoc.getBlockX() + ran.nextInt(5) - 2;
 									int Ycoord = 80 + ran.nextInt(16);
 									int Zcoord = oldLoc.getBlockZ() + ran.nextInt(5) - 2;
-									Location oldOld = new Location(hell, Xcoord, Ycoord, Zcoord);
-									TNTPrimed tnt = hell.spawn(oldOld, TNTPrimed.class);
+									Location tntLoc = new Location(hell, Xcoord, Ycoord, Zcoord);
+									TNTPrimed tnt = hell.spawn(tntLoc, TNTPrimed.class);
 									tnt.setFuseTicks(25);
 								
 							}

@@ -68,8 +68,7 @@ public class DwlPlugin extends JavaPlugin
     	
     	else if(commandLabel.equalsIgnoreCase("dwl")&& args.length == 2 && args[0].equalsIgnoreCase("check")&& StringUtils.isNumeric(args[1])&& sender.hasPermission("dwl.use"))
     	{
-    		String item = args[1];
-    		int trueitem =Integer.parseInt(item);
+    		int trueitem =Integer.parseInt(args[1]);
     		if(idList.containsKey(trueitem))
     		{	
     		PluginFile pl = idList.get(trueitem);
@@ -77,8 +76,7 @@ public class DwlPlugin extends JavaPlugin
     		String name = pl.getName();
     		String desc = pl.getDesc();
     		String ver =getVersion(url);
-    		String version2 = Bukkit.getBukkitVersion();
-    		String version = version2.replace(" ", "");  
+    		String version = Bukkit.getBukkitVersion().replace(" ", "");
     				
     	
     		if(ver == " ")
@@ -154,15 +152,12 @@ public class DwlPlugin extends JavaPlugin
     				}
     				
     				String des = desc != null && desc.length >= i ? desc[i-1] : "";
-    				String des1 = des.replace("<mark>","");
-    				String des2 = des1.replace("</mark>","");
+    				String plainDes = des.replace("<mark>","").replace("</mark>","");
     				
-    				String replace1 = name.replace("<mark>","");
-    				String replace2 = replace1.replace("</mark>","");
-    				String replace3 = replace2.replace(" ", "");  
+    				String plainName = name.replace("<mark>","").replace("</mark>","").replace(" ", "");
 
-    				sender.sendMessage(ChatColor.GOLD + "Id:" + i +": "+ ChatColor.AQUA + replace3 );
-    				idList.put(i, new PluginFile (url,replace3, des2));
+    				sender.sendMessage(ChatColor.GOLD + "Id:" + i +": "+ ChatColor.AQUA + plainName );
+    				idList.put(i, new PluginFile (url,plainName, plainDes));
     				i++;			
 			}
     		
@@ -208,15 +203,12 @@ public class DwlPlugin extends JavaPlugin
     				}
     				
     				String des = desc != null && desc.length >= i ? desc[i-1] : "";
-    				String des1 = des.replace("<mark>","");
-    				String des2 = des1.replace("</mark>","");
+    				String plainDes = des.replace("<mark>","").replace("</mark>","");
     				
-    				String replace1 = name.replace("<mark>","");
-    				String replace2 = replace1.replace("</mark>","");
-    				String replace3 = replace2.replace(" ", "");  
+    				String plainName = name.replace("<mark>","").replace("</mark>","").replace(" ", "");
 
-    				sender.sendMessage(ChatColor.GOLD + "Id:" + i +": "+ ChatColor.AQUA + replace3 );
-    				idList.put(i, new PluginFile (url,replace3, des2));
+    				sender.sendMessage(ChatColor.GOLD + "Id:" + i +": "+ ChatColor.AQUA + plainName );
+    				idList.put(i, new PluginFile (url,plainName, plainDes));
     				i++;			
 			}
     		return true;
@@ -237,9 +229,9 @@ public class DwlPlugin extends JavaPlugin
     		{
     			
     			String fetchSource = "";
-    			PluginFile2 url2 = playerList.get(Bukkit.getPlayer(sender.getName()));
-    			String url = url2.getUrl(); 
-    			String name = url2.getName(); 
+    			PluginFile2 selected = playerList.get(Bukkit.getPlayer(sender.getName()));
+    			String url = selected.getUrl(); 
+    			String name = selected.getName(); 
     			try 
     			{
     				URL  toGrab = new URL("http://dev.bukkit.org"+ url +"files/");
@@ -266,12 +258,12 @@ public class DwlPlugin extends JavaPlugin
     					e.printStackTrace();
     				}
     			
-    				String link2 = StringUtils.substringBetween(fetchSource, "<dd><a href=\"" , "\">") ;  
+    				String jarLink = StringUtils.substringBetween(fetchSource, "<dd><a href=\"" , "\">") ;  
    
     				sender.sendMessage(ChatColor.GOLD + "Downloading Plugin...");
     					try
     					{
-    					FileSys.download(link2, new File("plugins", new File(name).getName()+".jar"));
+    					FileSys.download(jarLink, new File("plugins", new File(name).getName()+".jar"));
     					sender.sendMessage(ChatColor.GREEN + "Plugin Downloaded into Plugins folder, reload to activate it!");
     					}
     					catch(Exception e)
@@ -339,28 +331,26 @@ public class DwlPlugin extends JavaPlugin
     }
     private String getVersion(String url)
     {
-    	String trueUrl ="http://dev.bukkit.org" + url;
-       	String fetchSource2 = "";
+       	String fetchSource = "";
        	try 
 		{
-			URL  toGrab = new URL(trueUrl);
-			 fetchSource2 = FileSys.getSource(toGrab);
+			URL  toGrab = new URL("http://dev.bukkit.org" + url);
+			 fetchSource = FileSys.getSource(toGrab);
 		} 
 		catch (MalformedURLException e1) 
 		{
 			e1.printStackTrace();
 		}
-		String version2 = StringUtils.substringBetween(fetchSource2, "</a> for", " <span class=\"standard-date\"") ;  
+		String found = StringUtils.substringBetween(fetchSource, "</a> for", " <span class=\"standard-date\"") ;  
 		String version = "";
 		// " " marks an unknown version for the caller
-		if(version2 == null)
+		if(found == null)
     	{
 			version = " ";  
 		}
 		else
 		{
-		String version3 = version2.replace("CB", " ");
-		version = version3.replace(" ", "");	
+		version = found.replace("CB", " ").replace(" ", "");
 		}
     	return version;
     }
