@@ -54,21 +54,21 @@ public class FunStuff extends JavaPlugin {
     public List<String> playerList=new ArrayList<String>();
     /**
      * Live backpack inventories keyed by player name. They are saved through their text form in
-     * InvenList2.
+     * InvenText.
      */
     public static  HashMap<String, Inventory> InvenList = new HashMap<String, Inventory>();
     /**
      * Same keys as InvenList, each value encoded by convertInven.
      */
-    public static HashMap<String, String> InvenList2 = new HashMap<String, String>();
+    public static HashMap<String, String> InvenText = new HashMap<String, String>();
     /**
      * Players who ran /chat stop.
      */
     public List<String> list=new ArrayList<String>();
     public static HashMap<Location, String> entityList = new HashMap<Location, String>();
     public String DataPath = "plugins/FunData/DontEdit/data.dat";
-    public static String DataPath1 = "plugins/FunData/DontEdit/backpack.dat";
-    public String DataPath2 = "plugins/FunData/DontEdit/workbench.dat";
+    public static String BackpackPath = "plugins/FunData/DontEdit/backpack.dat";
+    public String BackpackOwnerPath = "plugins/FunData/DontEdit/workbench.dat";
   
     
     //VAULT
@@ -100,7 +100,7 @@ public class FunStuff extends JavaPlugin {
 		try {
 			list = (List<String>)load(DataPath);
 			loadData();//Inventory
-			playerList = (List<String>)load(DataPath2);
+			playerList = (List<String>)load(BackpackOwnerPath);
 		} catch (Exception e) {
 			printStackTrace(e);
 		}
@@ -119,7 +119,7 @@ public class FunStuff extends JavaPlugin {
     		// skipped.
     		save(list, DataPath);//Held-back chat
 			SaveData();//Inventory
-			save(playerList, DataPath2);//Backpack owners
+			save(playerList, BackpackOwnerPath);//Backpack owners
 		} catch (Exception e) {
 			printStackTrace(e);
 		}
@@ -401,7 +401,7 @@ public class FunStuff extends JavaPlugin {
 				FunStuff.printStackTrace(e);
 			}
 		}
-		File d = new File(DataPath1);
+		File d = new File(BackpackPath);
 		if(!d.exists()){
 			try {
 				d.createNewFile();//make data file
@@ -409,7 +409,7 @@ public class FunStuff extends JavaPlugin {
 				FunStuff.printStackTrace(e);
 			}
 		}
-		File f = new File(DataPath2);
+		File f = new File(BackpackOwnerPath);
 		if(!f.exists()){
 			try {
 				f.createNewFile();//make data file
@@ -483,9 +483,9 @@ public class FunStuff extends JavaPlugin {
         	        Inventory value =  pairs.getValue();
         	   
         	        String newIn = convertInven(value);
-        	    	// InvenList2 is never cleared, so keys loaded at startup are written back even
+        	    	// InvenText is never cleared, so keys loaded at startup are written back even
         	    	// if InvenList no longer has them.
-        	    	InvenList2.put(key,  newIn);
+        	    	InvenText.put(key,  newIn);
         	  
         	     
         	    }
@@ -493,7 +493,7 @@ public class FunStuff extends JavaPlugin {
         	 
 
         	    try {
-        	    	save(InvenList2,DataPath1);
+        	    	save(InvenText,BackpackPath);
         	    	System.out.println("Saving File...");
         		} catch (Exception e) {
         			printStackTrace(e);
@@ -509,17 +509,17 @@ public class FunStuff extends JavaPlugin {
     	System.out.println("Loading Data");
     	try {
     
-    		// If loading fails, InvenList2 keeps its previous map, which is empty at startup, and
+    		// If loading fails, InvenText keeps its previous map, which is empty at startup, and
     		// nothing is rebuilt.
-    		InvenList2  = (HashMap<String,String>)load(DataPath1);
+    		InvenText  = (HashMap<String,String>)load(BackpackPath);
     	} catch (Exception e) {
     		printStackTrace(e);
     	}
     	
-    	for(int i=0; i< InvenList2.size(); i++){
+    	for(int i=0; i< InvenText.size(); i++){
     		
     		
-    		Iterator<Map.Entry<String, String>> it = InvenList2.entrySet().iterator();
+    		Iterator<Map.Entry<String, String>> it = InvenText.entrySet().iterator();
         	 while (it.hasNext()) {
         	        Map.Entry<String, String> pairs = it.next();
         	        String key = pairs.getKey();

@@ -20,7 +20,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class DwlPlugin extends JavaPlugin 
 {
-    public static final Logger info = Logger.getLogger("Minecraft");
+    public static final Logger log = Logger.getLogger("Minecraft");
     public HashMap<Player, PluginFile2> playerList = new HashMap<Player, PluginFile2>();
     public HashMap<Integer, PluginFile> idList = new HashMap<Integer, PluginFile>();
     private int i = 1;
@@ -29,7 +29,7 @@ public class DwlPlugin extends JavaPlugin
     @Override
     public void onEnable() 
     {
-        info.info("DwlPlugin Enabled!");
+        log.info("DwlPlugin Enabled!");
         otherList.add("1");
 		otherList.add("2");
 		otherList.add("3");
@@ -41,7 +41,7 @@ public class DwlPlugin extends JavaPlugin
     @Override
     public void onDisable() 
     {
-        info.info("DwlPlugin Disabled!");
+        log.info("DwlPlugin Disabled!");
     }
     
     @SuppressWarnings("deprecation")
@@ -49,7 +49,7 @@ public class DwlPlugin extends JavaPlugin
     {
     	if(commandLabel.equalsIgnoreCase("dwl")&& args.length == 0&& sender.hasPermission("dwl.use"))
         {
-            info.info("/download");
+            log.info("/download");
             sender.sendMessage(ChatColor.GOLD + "Download Plugin Help Page!");
             sender.sendMessage(ChatColor.AQUA + "/dwl [plugin_name] " + ChatColor.GOLD + "- searches for plugin." );
             sender.sendMessage(ChatColor.AQUA + "/dwl check [pluginID] " + ChatColor.GOLD + "- Gives you the download option for the selected plugin." );
