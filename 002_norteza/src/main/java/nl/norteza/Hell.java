@@ -5,6 +5,7 @@ import java.util.Random;
 import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.craftbukkit.v1_4_6.entity.CraftSkeleton;
 import org.bukkit.craftbukkit.v1_4_6.entity.CraftWolf;
@@ -110,7 +111,7 @@ public class Hell {
 								CraftSkeleton skele = (CraftSkeleton) hell.spawn(newLoc, Skeleton.class);
 								skele.setTarget(player);
 								skele.addPotionEffect(new PotionEffect(PotionEffectType.FIRE_RESISTANCE, 100000, 1000));
-								skele.getEquipment().getItemInHand().setTypeId(10);
+								skele.getEquipment().getItemInHand().setTypeId(Material.LAVA.getId());
 							}
 						}
 					}
@@ -129,7 +130,7 @@ public class Hell {
 									int Ycoord = oldLoc.getBlockY() + 10;
 									int Zcoord = oldLoc.getBlockZ() + ran.nextInt(5) - 2;
 									Location tntLoc = new Location(hell, Xcoord, Ycoord, Zcoord);
-									hell.getBlockAt(tntLoc).setTypeId(10);
+									hell.getBlockAt(tntLoc).setTypeId(Material.LAVA.getId());
 									TNTPrimed tnt = hell.spawn(tntLoc, TNTPrimed.class);
 									tnt.setFuseTicks(50);
 								

@@ -2,7 +2,7 @@
 package org.bukkit;
 
 public enum Material {
-    AIR(0), STONE(1), GRASS(2), DIRT(3), WATER(8), LAVA(10), TNT(46), OBSIDIAN(49), WORKBENCH(58), DIAMOND(264);
+    AIR(0), STONE(1), GRASS(2), DIRT(3), WATER(8), STATIONARY_WATER(9), LAVA(10), TNT(46), OBSIDIAN(49), WORKBENCH(58), DIAMOND(264);
 
     private final int id;
 

@@ -6,6 +6,7 @@ import nl.norteza.EOTW;
 
 import org.bukkit.Chunk;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
@@ -52,15 +53,15 @@ public class WalkingLis implements Listener {
 				int yCoord = 70 + r.nextInt(16);
 				int zCoord = z + r.nextInt(16);
 				Block b = w.getBlockAt(xCoord, yCoord, zCoord);
-				b.setTypeId(10);
+				b.setTypeId(Material.LAVA.getId());
 			}
 		}
 	}
 
 	private void checkWater(Block b, Location loc) {
 		if (b.getLocation().distance(loc) <= 10) {
-			if (b.getTypeId() == 8 || b.getTypeId() == 9 || b.getTypeId() == 49) {
-				b.setTypeId(10);
+			if (b.getTypeId() == Material.WATER.getId() || b.getTypeId() == Material.STATIONARY_WATER.getId() || b.getTypeId() == Material.OBSIDIAN.getId()) {
+				b.setTypeId(Material.LAVA.getId());
 				checkWater(b.getRelative(BlockFace.NORTH), loc);
 				checkWater(b.getRelative(BlockFace.NORTH_EAST), loc);
 				checkWater(b.getRelative(BlockFace.EAST), loc);
