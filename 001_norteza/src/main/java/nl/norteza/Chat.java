@@ -73,8 +73,8 @@ public class Chat implements Listener {
     		  
     		  while (itr.hasNext()){
     				
-    			  Player strElement = itr.next();
-    			  String name = strElement.getName();
+    			  Player recipient = itr.next();
+    			  String name = recipient.getName();
     		    	// Names match exactly here, while /chat go removes names ignoring case.
     		    	if(plugin.list.contains(name)){
     		    		itr.remove();
