@@ -64,6 +64,14 @@ public class DwlPluginTest {
     }
 
     @Test
+    public void searchWorksWhenEndOfTheWorldLoadedItsFileSysFirst() {
+        server.stop();
+        server = StandInServer.start(new File("../../002_norteza/target/classes"), new File("classes"));
+        server.console("join Steve op");
+        assertTrue(server.console("say Steve /dwl back").contains("[Steve] Id:1: Backpacks\n"));
+    }
+
+    @Test
     public void checkDescribesTheProjectAndWarnsOfAnotherVersion() {
         server.console("say Steve /dwl back");
         String backpacks = server.console("say Steve /dwl check 1");
